@@ -10,9 +10,9 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.text.TextPaint;
-import android.text.format.Time;
 import android.util.DisplayMetrics;
 
 import com.sonyericsson.extras.liveware.extension.util.ExtensionUtils;
@@ -121,16 +121,15 @@ public class SwipeControlExtension extends ControlExtension {
 
 		// ignore swipes that arrive too soon after the previous one
 		long RETARDO_EVENTO = 200;
-		Time tiempo = new Time();
-		tiempo.setToNow();
-		Util.logDebug("evento restado; " + (tiempo.toMillis(false) - RETARDO_EVENTO));
+		long ahora = SystemClock.elapsedRealtime();
+		Util.logDebug("evento restado; " + (ahora - RETARDO_EVENTO));
 		Util.logDebug("evento guardado: " + Util.timeEvent);
 
 		// Accept the swipe only if the last accepted one is more than 200 ms old. For example,
 		// stored 10,000 and now 10,150 gives 10,000 < 9,950, which is false, so the swipe is
 		// dropped. Only accepted swipes move timeEvent forward.
-		if (Util.timeEvent < tiempo.toMillis(false) - RETARDO_EVENTO) {
-			Util.timeEvent = tiempo.toMillis(false);
+		if (Util.timeEvent < ahora - RETARDO_EVENTO) {
+			Util.timeEvent = ahora;
 
 			if (Util.seleccionandoNivel) {
 				fondo();

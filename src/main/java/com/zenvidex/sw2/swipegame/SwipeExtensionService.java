@@ -113,15 +113,19 @@ public class SwipeExtensionService extends ExtensionService {
     }
 
     /**
-     * The clear task runs in the background. The new event always carries the fixed name "Swipe"
+     * The clear task runs in the background and is waited for. The new event always carries the fixed name "Swipe"
      * and the message "0".
      */
     protected void sendNotif(){
         
         Util.logDebug("sending notif");
         
-        //Clean events
-        new ClearEventsTask().execute();
+        //Clean events, waiting for them to go so that the new event is not deleted
+        try {
+            new ClearEventsTask().execute().get();
+        } catch (Exception e) {
+            Util.logDebug("Exception" + e.getMessage());
+        }
         
         String name="Swipe";
         String message="0";
@@ -191,6 +195,16 @@ public class SwipeExtensionService extends ExtensionService {
     public void onDestroy() {
         super.onDestroy();
         Util.logDebug("onDestroy");
+    }
+
+
+    /**
+     * The "Swipe" event that launches the game goes out once the host holds the registration.
+     */
+    @Override
+    protected void onRegisterResult(boolean success) {
+        if (success)
+            sendNotif();
     }
 
 
