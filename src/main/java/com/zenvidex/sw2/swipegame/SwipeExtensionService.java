@@ -113,8 +113,8 @@ public class SwipeExtensionService extends ExtensionService {
     }
 
     /**
-     * The clear task runs in the background and is waited for. The new event always carries the fixed name "Swipe"
-     * and the message "0".
+     * The clear task runs in the background and is waited for. The new event always carries the
+     * fixed name "Swipe" and the message "0".
      */
     protected void sendNotif(){
         
