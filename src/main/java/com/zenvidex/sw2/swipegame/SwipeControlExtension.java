@@ -59,8 +59,8 @@ public class SwipeControlExtension extends ControlExtension {
 	}
 
 	/**
-	 * Redraws the screen from the Util flags, since limpiarDisplay wipes it first. During play it
-	 * re-posts the "Your turn" prompt after 200 ms.
+	 * Redraws the screen from the Util flags, since limpiarDisplay wipes it first. During the
+	 * player's turn it re-posts the "Your turn" prompt after 200 ms; a running replay goes on.
 	 */
 	@Override
 	public void onResume() {
@@ -89,7 +89,7 @@ public class SwipeControlExtension extends ControlExtension {
 				texto2("Swipe to go");
 			}
 		}
-		else mHandlerMessage.postDelayed(mensageYourTurn, 200);
+		else if (!Util.enSimon) mHandlerMessage.postDelayed(mensageYourTurn, 200);
 	}
 
 	protected void limpiarDisplay() {

@@ -53,9 +53,10 @@ public class Util {
     public static void logDebug(String texto){
 
         if(debugMode){
+            FileOutputStream fOut = null;
             try
             {
-                FileOutputStream fOut = new FileOutputStream( "/sdcard/sw_swipegame.txt", true );
+                fOut = new FileOutputStream( "/sdcard/sw_swipegame.txt", true );
 
                 String fecha = new Date().toLocaleString();
                 texto=texto+"\r\n";
@@ -65,10 +66,19 @@ public class Util {
                 // Encodes with the platform default charset.
                 byte[] buffer = texto.getBytes();
                 fOut.write(buffer);
-                fOut.close();
             }
             catch (Exception e)
             {
+            }
+            finally
+            {
+                try
+                {
+                    if (fOut != null) fOut.close();
+                }
+                catch (Exception e)
+                {
+                }
             }
         }
 

@@ -13,10 +13,15 @@ import com.sonyericsson.extras.liveware.extension.util.ExtensionService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.LockSupport;
 
 import watchhost.Host;
 
@@ -46,8 +51,16 @@ public class ExtensionTest extends WatchTestBase {
     }
 
     @Test
-    public void notificationActionStartsTheGame() {
+    public void notificationActionStartsTheGame() throws Exception {
+        // The clear task's thread runs late, so an unordered delete would remove the new event.
+        ExecutorService background = Executors.newSingleThreadExecutor();
+        ShadowPausedAsyncTask.overrideExecutor(task -> background.execute(() -> {
+            LockSupport.parkNanos(300_000_000L);
+            task.run();
+        }));
         host.register();
+        background.shutdown();
+        assertTrue(background.awaitTermination(5, TimeUnit.SECONDS));
         host.start();
         host.stop();
         Cursor event = host.query(Notification.Event.URI, Host.OWN_EVENTS, null);
