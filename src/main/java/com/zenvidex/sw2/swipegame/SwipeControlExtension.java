@@ -626,8 +626,8 @@ public class SwipeControlExtension extends ControlExtension {
 
 		Paint paint = new Paint();
 		paint = new TextPaint(paint);
-		((TextPaint) paint).setAntiAlias(true);
-		((TextPaint) paint).setTextAlign(Paint.Align.CENTER);
+		paint.setAntiAlias(true);
+		paint.setTextAlign(Paint.Align.CENTER);
 		TextPaint artistPaint = new TextPaint(paint);
 		artistPaint.setTextSize(16);
 		artistPaint.setColor(0xFFFFFFFF);
@@ -654,8 +654,8 @@ public class SwipeControlExtension extends ControlExtension {
 
 			Paint paint = new Paint();
 			paint = new TextPaint(paint);
-			((TextPaint) paint).setAntiAlias(true);
-			((TextPaint) paint).setTextAlign(Paint.Align.CENTER);
+			paint.setAntiAlias(true);
+			paint.setTextAlign(Paint.Align.CENTER);
 			TextPaint artistPaint = new TextPaint(paint);
 			canvas.drawColor(Color.BLACK);
 			Rect dest = new Rect(0, 0, 120, 18);
@@ -680,8 +680,8 @@ public class SwipeControlExtension extends ControlExtension {
 
 		Paint paint = new Paint();
 		paint = new TextPaint(paint);
-		((TextPaint) paint).setAntiAlias(true);
-		((TextPaint) paint).setTextAlign(Paint.Align.CENTER);
+		paint.setAntiAlias(true);
+		paint.setTextAlign(Paint.Align.CENTER);
 		TextPaint artistPaint = new TextPaint(paint);
 		canvas.drawColor(Color.BLACK);
 		Rect dest = new Rect(0, 0, 120, 18);

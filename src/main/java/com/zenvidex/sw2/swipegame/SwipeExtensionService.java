@@ -40,7 +40,7 @@ public class SwipeExtensionService extends ExtensionService {
            Util.logDebug("SwipeWidgetService: onCreate");
            
            // Other classes reach this running service through this shared static reference.
-           Util.SwipeService=SwipeExtensionService.this;
+           Util.SwipeService=this;
            // Preferences are read after the log call above, so that first message is written under
            // whatever debugMode held before.
            startSettings();
