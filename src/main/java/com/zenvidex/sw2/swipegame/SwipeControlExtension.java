@@ -510,7 +510,7 @@ public class SwipeControlExtension extends ControlExtension {
 		}
 	}
 
-	private void pintaFlecha(int size, int size2, int direction) {
+	private void pintaFlecha(int x, int y, int direction) {
 		Bitmap bFlecha = null;
 
 		if (direction == 1)
@@ -525,7 +525,7 @@ public class SwipeControlExtension extends ControlExtension {
 			Util.logDebug("Flecha a 0");
 		}
 
-		showBitmap(bFlecha, size, size2);
+		showBitmap(bFlecha, x, y);
 	}
 
 	/**
@@ -628,11 +628,11 @@ public class SwipeControlExtension extends ControlExtension {
 		paint = new TextPaint(paint);
 		paint.setAntiAlias(true);
 		paint.setTextAlign(Paint.Align.CENTER);
-		TextPaint artistPaint = new TextPaint(paint);
-		artistPaint.setTextSize(16);
-		artistPaint.setColor(0xFFFFFFFF);
+		TextPaint textPaint = new TextPaint(paint);
+		textPaint.setTextSize(16);
+		textPaint.setColor(0xFFFFFFFF);
 
-		ExtensionUtils.drawText(canvas, text, 120 / 2, 14, artistPaint, 120);
+		ExtensionUtils.drawText(canvas, text, 120 / 2, 14, textPaint, 120);
 
 		showBitmap(mBitmap, 4, 38);
 	}
@@ -656,14 +656,14 @@ public class SwipeControlExtension extends ControlExtension {
 			paint = new TextPaint(paint);
 			paint.setAntiAlias(true);
 			paint.setTextAlign(Paint.Align.CENTER);
-			TextPaint artistPaint = new TextPaint(paint);
+			TextPaint textPaint = new TextPaint(paint);
 			canvas.drawColor(Color.BLACK);
 			Rect dest = new Rect(0, 0, 120, 18);
-			canvas.drawRect(dest, artistPaint);
-			artistPaint.setTextSize(16);
-			artistPaint.setColor(0xFFFFFFFF);
+			canvas.drawRect(dest, textPaint);
+			textPaint.setTextSize(16);
+			textPaint.setColor(0xFFFFFFFF);
 
-			ExtensionUtils.drawText(canvas, text, 120 / 2, 14, artistPaint, 120);
+			ExtensionUtils.drawText(canvas, text, 120 / 2, 14, textPaint, 120);
 
 			showBitmap(mBitmap, 50, 68);
 		}
@@ -682,14 +682,14 @@ public class SwipeControlExtension extends ControlExtension {
 		paint = new TextPaint(paint);
 		paint.setAntiAlias(true);
 		paint.setTextAlign(Paint.Align.CENTER);
-		TextPaint artistPaint = new TextPaint(paint);
+		TextPaint textPaint = new TextPaint(paint);
 		canvas.drawColor(Color.BLACK);
 		Rect dest = new Rect(0, 0, 120, 18);
-		canvas.drawRect(dest, artistPaint);
-		artistPaint.setTextSize(16);
-		artistPaint.setColor(0xFFFFFFFF);
+		canvas.drawRect(dest, textPaint);
+		textPaint.setTextSize(16);
+		textPaint.setColor(0xFFFFFFFF);
 
-		ExtensionUtils.drawText(canvas, text, 120 / 2, 14, artistPaint, 120);
+		ExtensionUtils.drawText(canvas, text, 120 / 2, 14, textPaint, 120);
 
 		showBitmap(mBitmap, 50, 100);
 	}
@@ -716,19 +716,19 @@ public class SwipeControlExtension extends ControlExtension {
 		showBitmap(bFlecha, 55, 46);
 	}
 
-	private void pintaNivel(int direction) {
-		Util.logDebug("Mostrando flecha simon: " + direction);
+	private void pintaNivel(int nivel) {
+		Util.logDebug("Mostrando flecha simon: " + nivel);
 		Bitmap bFlecha = null;
 
-		if (direction == 1)
+		if (nivel == 1)
 			bFlecha = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.level1, mBitmapOptions);
-		else if (direction == 2)
+		else if (nivel == 2)
 			bFlecha = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.level2, mBitmapOptions);
-		else if (direction == 3)
+		else if (nivel == 3)
 			bFlecha = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.level3, mBitmapOptions);
-		else if (direction == 4)
+		else if (nivel == 4)
 			bFlecha = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.level4, mBitmapOptions);
-		else if (direction == 5)
+		else if (nivel == 5)
 			bFlecha = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.level5, mBitmapOptions);
 		else {
 			Util.logDebug("Nivel a 0");

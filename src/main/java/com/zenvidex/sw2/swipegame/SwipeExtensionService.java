@@ -243,7 +243,7 @@ public class SwipeExtensionService extends ExtensionService {
         }
 
         @Override
-        protected Integer doInBackground(Void... arg0) {
+        protected Integer doInBackground(Void... params) {
             
             Util.logDebug("borrando eventos");
             return NotificationUtil.deleteAllEvents(SwipeExtensionService.this);
